@@ -1,0 +1,7 @@
+package com.valvivex.storeos.model
+
+enum class AppThemeMode {
+    System,
+    Light,
+    Dark
+}

@@ -1,0 +1,8 @@
+package com.valvivex.storeos.ui
+
+class LaunchpadScreenLaunchpadScreenLambdaLambdaLambdaInlinedItemsDefaultClosure33x32x31x2<T>(
+    private val key: (item: T) -> Any,
+    private val items: List<T>
+) : Function1<Int, Any> {
+    override fun invoke(index: Int): Any = key(items[index])
+}

@@ -1,0 +1,8 @@
+package com.valvivex.storeos.ui
+
+class LaunchpadScreenLaunchpadScreenLambdaLambdaLambdaInlinedItemsDefaultClosure33x32x31x3<T>(
+    private val contentType: (item: T) -> Any?,
+    private val items: List<T>
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? = contentType(items[index])
+}

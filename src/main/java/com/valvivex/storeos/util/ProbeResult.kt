@@ -1,0 +1,7 @@
+package com.valvivex.storeos.util
+
+data class ProbeResult(
+    val ok: Boolean,
+    val statusCode: Int?,
+    val message: String
+)
