@@ -62,8 +62,8 @@ class MainActivity : ComponentActivity() {
         val deepLinkRoute = intent?.data?.getQueryParameter("path")
         setContent {
             ValvivexStoreOsApp(
-                initialRoute = deepLinkRoute,
-                onOpenFileChooser = ::openFileChooser,
+                startPath = deepLinkRoute,
+                onShowFileChooser = ::openFileChooser,
                 onWebPermissionRequest = ::handleWebPermissionRequest,
             )
         }

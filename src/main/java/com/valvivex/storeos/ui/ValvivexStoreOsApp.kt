@@ -25,8 +25,8 @@ import com.valvivex.storeos.model.RouteRegistry
 @Composable
 fun ValvivexStoreOsApp(
     startPath: String? = null,
-    onShowFileChooser: (ValueCallback<Array<Uri>>?, WebChromeClient.FileChooserParams?) -> Boolean,
-    onWebPermissionRequest: (PermissionRequest?) -> Unit,
+    onShowFileChooser: (ValueCallback<Array<Uri>>, WebChromeClient.FileChooserParams) -> Boolean,
+    onWebPermissionRequest: (PermissionRequest) -> Unit,
 ) {
     val context = LocalContext.current
     // Remembered so the config is not reloaded on every recomposition; the application context

@@ -120,7 +120,7 @@ fun buildConfiguredWebView(
 
 fun languageHeaders(language: AppLanguage): Map<String, String> {
     return mapOf(
-        "Accept-Language" to if (language.isArabic()) "ar-EG,ar;q=0.9,en;q=0.7" else "en-US,en;q=0.9,ar;q=0.5",
+        "Accept-Language" to if (language.isArabic) "ar-EG,ar;q=0.9,en;q=0.7" else "en-US,en;q=0.9,ar;q=0.5",
         "X-Valvivex-Mobile" to "android-webview"
     )
 }
