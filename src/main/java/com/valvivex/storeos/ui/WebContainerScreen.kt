@@ -5,7 +5,6 @@ import android.webkit.PermissionRequest
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebView
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -19,6 +18,7 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
@@ -54,56 +54,52 @@ fun WebContainerScreen(
     var pageTitle by remember(url) { mutableStateOf<String?>(null) }
     var error by remember(url) { mutableStateOf<String?>(null) }
 
-    Column(
-        Modifier
-            .fillMaxSize()
-            .background(MaterialTheme.colorScheme.background)
-            .safeDrawingPadding(),
-    ) {
-        Row(verticalAlignment = Alignment.CenterVertically) {
-            IconButton(onClick = onBackToLaunchpad) {
-                Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = txt(language, "رجوع", "Back"))
+    Surface(Modifier.fillMaxSize(), color = MaterialTheme.colorScheme.background) {
+        Column(Modifier.safeDrawingPadding()) {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                IconButton(onClick = onBackToLaunchpad) {
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, contentDescription = txt(language, "رجوع", "Back"))
+                }
+                Text(
+                    pageTitle?.takeIf { it.isNotBlank() } ?: route.title(language),
+                    modifier = Modifier.weight(1f),
+                    style = MaterialTheme.typography.titleMedium,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                )
+                IconButton(onClick = onOpenSettings) {
+                    Icon(Icons.Filled.Settings, contentDescription = txt(language, "الإعدادات", "Settings"))
+                }
             }
-            Text(
-                pageTitle?.takeIf { it.isNotBlank() } ?: route.title(language),
-                modifier = Modifier.weight(1f),
-                style = MaterialTheme.typography.titleMedium,
-                color = MaterialTheme.colorScheme.onBackground,
-                maxLines = 1,
-                overflow = TextOverflow.Ellipsis,
-            )
-            IconButton(onClick = onOpenSettings) {
-                Icon(Icons.Filled.Settings, contentDescription = txt(language, "الإعدادات", "Settings"))
+            if (progress < 100) {
+                LinearProgressIndicator(progress = { progress / 100f }, modifier = Modifier.fillMaxWidth())
             }
-        }
-        if (progress < 100) {
-            LinearProgressIndicator(progress = { progress / 100f }, modifier = Modifier.fillMaxWidth())
-        }
-        error?.let {
-            Text(it, modifier = Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error)
-        }
-        // A new URL or language builds a new WebView; the old one is destroyed with its effect.
-        key(url, language) {
-            val webViewState = remember { mutableStateOf<WebView?>(null) }
-            DisposableEffect(webViewState) {
-                WebContainerScreenWebContainerScreenLambdaLambdaInlinedOnDisposeClosure24x23x1(webViewState)
+            error?.let {
+                Text(it, modifier = Modifier.padding(16.dp), color = MaterialTheme.colorScheme.error)
             }
-            AndroidView(
-                factory = { context ->
-                    buildConfiguredWebView(
-                        context = context,
-                        initialUrl = url,
-                        language = language,
-                        onProgress = { progress = it },
-                        onTitle = { pageTitle = it },
-                        onUrlChanged = {},
-                        onError = { error = it },
-                        onShowFileChooser = onShowFileChooser,
-                        onWebPermissionRequest = onWebPermissionRequest,
-                    ).also { webViewState.value = it }
-                },
-                modifier = Modifier.fillMaxSize(),
-            )
+            // A new URL or language builds a new WebView; the old one is destroyed with its effect.
+            key(url, language) {
+                val webViewState = remember { mutableStateOf<WebView?>(null) }
+                DisposableEffect(webViewState) {
+                    WebContainerScreenWebContainerScreenLambdaLambdaInlinedOnDisposeClosure24x23x1(webViewState)
+                }
+                AndroidView(
+                    factory = { context ->
+                        buildConfiguredWebView(
+                            context = context,
+                            initialUrl = url,
+                            language = language,
+                            onProgress = { progress = it },
+                            onTitle = { pageTitle = it },
+                            onUrlChanged = {},
+                            onError = { error = it },
+                            onShowFileChooser = onShowFileChooser,
+                            onWebPermissionRequest = onWebPermissionRequest,
+                        ).also { webViewState.value = it }
+                    },
+                    modifier = Modifier.fillMaxSize(),
+                )
+            }
         }
     }
 }
