@@ -29,9 +29,9 @@ object RouteRegistry {
 
     val tabs = listOf(RouteDomain.Home, RouteDomain.Commerce, RouteDomain.Inventory, RouteDomain.Operations, RouteDomain.Brands, RouteDomain.Settings)
 
-    // Exact path match first, then the first route whose id appears in the path.
+    // Exact path match first, then the route whose id appears earliest in the path.
     fun findByPath(path: String?): RouteItem? {
         if (path.isNullOrBlank()) return null
-        return routes.firstOrNull { it.path == path } ?: routes.firstOrNull { path.contains(it.id) }
+        return routes.firstOrNull { it.path == path } ?: routes.filter { path.contains(it.id) }.minByOrNull { path.indexOf(it.id) }
     }
 }

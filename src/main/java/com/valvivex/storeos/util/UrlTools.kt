@@ -6,8 +6,8 @@ fun normalizeBaseUrl(raw: String): String {
     val value = raw.trim().trimEnd('/')
     if (value.isBlank()) return "https://app.yourdomain.com"
     return when {
-        value.startsWith("https://") -> value
-        value.startsWith("http://") -> value
+        value.startsWith("https://", ignoreCase = true) -> value
+        value.startsWith("http://", ignoreCase = true) -> value
         else -> "https://$value"
     }
 }
