@@ -1,6 +1,6 @@
 package com.valvivex.storeos.ui
 
-class LaunchpadScreenLaunchpadScreenLambdaLambdaLambdaInlinedItemsDefaultClosure33x32x31x6<T>(
+class PriorityRoutesKey<T>(
     private val key: (item: T) -> Any,
     private val items: List<T>
 ) : Function1<Int, Any> {
