@@ -115,7 +115,7 @@ fun SettingsSheet(
             }
             OutlinedButton(
                 onClick = {
-                    scope.launch(block = SettingsSheetSettingsSheetClosure1x1x10x1x1x1(language, draftState, probeMessageState))
+                    scope.launch(block = TestConnectionBlock(language, draftState, probeMessageState))
                 },
             ) {
                 Text(txt(language, "اختبار الاتصال", "Test connection"))

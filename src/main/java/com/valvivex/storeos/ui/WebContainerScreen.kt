@@ -81,7 +81,7 @@ fun WebContainerScreen(
             key(url, language) {
                 val webViewState = remember { mutableStateOf<WebView?>(null) }
                 DisposableEffect(webViewState) {
-                    WebContainerScreenWebContainerScreenLambdaLambdaInlinedOnDisposeClosure24x23x1(webViewState)
+                    DestroyWebViewOnDispose(webViewState)
                 }
                 AndroidView(
                     factory = { context ->

@@ -5,7 +5,7 @@ import android.webkit.WebView
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.MutableState
 
-class WebContainerScreenWebContainerScreenLambdaLambdaInlinedOnDisposeClosure24x23x1(
+class DestroyWebViewOnDispose(
     private val webViewState: MutableState<WebView?>
 ) : DisposableEffectResult {
     override fun dispose() {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal class SettingsSheetSettingsSheetClosure1x1x10x1x1x1(
+internal class TestConnectionBlock(
     private val language: AppLanguage,
     private val draftState: MutableState<AppConfig>,
     private val probeMessageState: MutableState<String>
