@@ -18,6 +18,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.valvivex.storeos.BuildConfig
 import com.valvivex.storeos.model.AppLanguage
 import com.valvivex.storeos.util.sameHost
 
@@ -45,7 +46,7 @@ fun buildConfiguredWebView(
         settings.allowFileAccess = false
         settings.allowContentAccess = true
         settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
-        settings.userAgentString = settings.userAgentString + " ValvivexOSMobile/0.3.0-professional-foundation"
+        settings.userAgentString = settings.userAgentString + " ValvivexOSMobile/${BuildConfig.VERSION_NAME}"
         setLayerType(View.LAYER_TYPE_HARDWARE, null)
         CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
 
